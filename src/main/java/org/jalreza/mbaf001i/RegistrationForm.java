@@ -38,6 +38,7 @@ public class RegistrationForm extends Activity
 	public static String EMAIL_FROM = "app@example.com";
 	public static String REGISTER_EMAIL = "contest@example.com";
 	public static String REGISTER_SUBJECT = "register";
+	public static String MAIL_SCRIPT_URL = "http://demo.example/phpmailer/sendmail.php";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -112,7 +113,7 @@ public class RegistrationForm extends Activity
 		public void onClick(View v)
 		{   
 		
-            String url = "http://demo.example/phpmailer/sendmail.php";
+            String url = MAIL_SCRIPT_URL;
 			
             EditText eFName = (EditText)findViewById(R.id.EditTextFName);
 			EditText eLName = (EditText)findViewById(R.id.EditTextLName);
