@@ -2,7 +2,7 @@
  * Stand-in for the mail script behind RegistrationForm (phpmailer/sendmail.php), which can't be
  * had here. It takes a form POST with the fields from, email, subject and body, writes the mail it
  * would send to the given stream instead of sending it, and answers 200; a request that lacks a
- * field gets 400. Start it with: java -cp target/classes demo.example.phpmailer.SendMail 8080
+ * field, or leaves it empty, gets 400. Start it with: java -cp target/classes demo.example.phpmailer.SendMail 8080
  */
 package demo.example.phpmailer;
 
@@ -40,8 +40,10 @@ public class SendMail {
 			if (eq > 0) fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
 					URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 		}
+		boolean complete = true;
+		for (String name : List.of("from", "email", "subject", "body")) complete &= !fields.getOrDefault(name, "").isEmpty();
 		int code = 400;
-		if (fields.keySet().containsAll(List.of("from", "email", "subject", "body"))) {
+		if (complete) {
 			synchronized (out) {
 				out.println("From: " + fields.get("from"));
 				out.println("To: " + fields.get("email"));

@@ -89,10 +89,12 @@ public class RegistrationTest {
 	public void aFailedPostRecordsNothing() throws Exception {
 		RegistrationForm form = App.click(App.start(), R.id.ButtonRegister, RegistrationForm.class);
 		fill(form);
-		RegistrationForm.MAIL_SCRIPT_URL = RegistrationForm.MAIL_SCRIPT_URL.replace("sendmail", "missing"); // answers 404
+		RegistrationForm.REGISTER_EMAIL = ""; // the mail script answers 400
 		form.findViewById(R.id.ButtonSend).performClick();
+		RegistrationForm.REGISTER_EMAIL = "contest@example.com";
 		server.stop(0); // no server at all
 		form.findViewById(R.id.ButtonSend).performClick();
+		assertEquals(0, mails.size());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertFalse(registered(form));
 		App.click(form, R.id.ButtonClose, MainScreen.class);

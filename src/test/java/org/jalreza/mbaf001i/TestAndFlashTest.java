@@ -66,7 +66,7 @@ public class TestAndFlashTest {
 	}
 
 	@Test
-	public void aScoreOutsideEveryRangeShowsNoResultText() throws Exception {
+	public void resultRangesAndAnswerScoresKeepToTheirCategory() throws Exception {
 		DbWork db = new DbWork(App.start(), MADMainActivity.dbName);
 		assertEquals(1, db.getTestResults(0, 3));
 		assertEquals(2, db.getTestResults(2, 3));
