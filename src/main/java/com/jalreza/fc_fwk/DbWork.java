@@ -40,16 +40,16 @@ public class DbWork {
 		if (db.getVersion() >= version) return false;
 		db.beginTransaction();
 		try {
+			byte[] buffer = new byte[8192];
 			for (String zip : zips) {
-				ZipInputStream in = new ZipInputStream(context.getAssets().open(zip));
-				while (in.getNextEntry() != null) {
-					ByteArrayOutputStream sql = new ByteArrayOutputStream();
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) > 0;) sql.write(buffer, 0, n);
-					for (String statement : sql.toString("UTF-8").split(";\\s*\n"))
-						if (statement.trim().length() > 0) db.execSQL(statement);
+				try (ZipInputStream in = new ZipInputStream(context.getAssets().open(zip))) {
+					while (in.getNextEntry() != null) {
+						ByteArrayOutputStream sql = new ByteArrayOutputStream();
+						for (int n; (n = in.read(buffer)) > 0;) sql.write(buffer, 0, n);
+						for (String statement : sql.toString("UTF-8").split(";\\s*\n"))
+							if (statement.trim().length() > 0) db.execSQL(statement);
+					}
 				}
-				in.close();
 			}
 			db.setVersion(version);
 			db.setTransactionSuccessful();
