@@ -107,11 +107,12 @@ public class BookViewer extends Activity {
 
   /**
    * Prev is hidden on page 0 and Next on the last page; with 5 pages, index 4 hides Next. A
-   * one-page book hides both. The title shows the chapter name and a fixed "0% ".
+   * one-page book hides both. The title shows the chapter name, kept as it is while no page is
+   * shown, and a fixed "0% ".
    */
   public void setButtonsVisibility() {
     btnPrev.setVisibility(descr.getCurrentPageIndex()==0?View.INVISIBLE:View.VISIBLE);
     btnNext.setVisibility(descr.getCurrentPageIndex()==(descr.getPagesCount()-1)?View.INVISIBLE:View.VISIBLE);
-    CustomTitleManager.setTitleText(this, descr.getBookItems().getChapterName(descr.getCurrentPageIndex()), String.format("%d%s", 0,"% ")); 
+    CustomTitleManager.setTitleText(this, descr.getCurrentPageIndex() < 0 ? null : descr.getBookItems().getChapterName(descr.getCurrentPageIndex()), String.format("%d%s", 0,"% ")); 
   }
 }

@@ -18,6 +18,7 @@ public class ImageViewer extends Activity {
 	
 	public static String IMAGE_FILE_NAME="";
 	TableLayout tl;
+	OrientationListener orientationListener;
 	
 	
 	View.OnClickListener imgClickListener = new View.OnClickListener() {
@@ -46,7 +47,7 @@ public class ImageViewer extends Activity {
 		// used as given.
 		web.loadDataWithBaseURL(null,htmldata, "text/html","UTF-8", null);	
 		findViewById(R.id.ButtonClose).setOnClickListener(imgClickListener);
-		OrientationListener orientationListener = new OrientationListener(this) {	
+		orientationListener = new OrientationListener(this) {	
 			@Override
 			public void onOrientationChanged(int orientation) {
 				TableLayout.LayoutParams params = null;
@@ -65,5 +66,11 @@ public class ImageViewer extends Activity {
 		};
 		 // Callbacks arrive only once the listener is enabled.
 		 orientationListener.enable();
+	}
+
+	@Override
+	protected void onDestroy() {
+		orientationListener.disable();
+		super.onDestroy();
 	}
 }

@@ -188,6 +188,7 @@ public class RegistrationForm extends Activity
 	            {
 	                succsess = false ;
 	            }
+	            httpclient.getConnectionManager().shutdown();
 				
 				if(succsess)
 				{
@@ -207,6 +208,10 @@ public class RegistrationForm extends Activity
 			 				}
 				 		 }, SEND_DISPLAY_LENGHT);
 					
+				}
+				else
+				{
+					new AlertDialog.Builder(RegistrationForm.this).setMessage("Sending failed, please try again later").setPositiveButton("ok",null).show();
 				}
 	            
 				

@@ -47,8 +47,9 @@ public class ScrollViewEx extends ScrollView
 		if (scrolledObject != null)
 		{
 			// Percent of the scrollable range, e.g. content 1500 tall, view 500 tall, scrollY 1000
-			// gives 1000 * 100 / 1000 = 100.
-			int scrollProgress = this.getScrollY() * 100 / (scrolledObject.getHeight() - this.getHeight());
+			// gives 1000 * 100 / 1000 = 100. A page exactly as tall as the view is at its end.
+			int range = scrolledObject.getHeight() - this.getHeight();
+			int scrollProgress = range == 0 ? 100 : this.getScrollY() * 100 / range;
 			
         	CustomTitleManager.setTitleText((Activity)this.getContext(), 
         			null, 

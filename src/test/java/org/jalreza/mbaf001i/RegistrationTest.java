@@ -2,7 +2,6 @@ package org.jalreza.mbaf001i;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +94,7 @@ public class RegistrationTest {
 		server.stop(0); // no server at all
 		form.findViewById(R.id.ButtonSend).performClick();
 		assertEquals(0, mails.size());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("Sending failed, please try again later", message());
 		assertFalse(registered(form));
 		App.click(form, R.id.ButtonClose, MainScreen.class);
 	}
