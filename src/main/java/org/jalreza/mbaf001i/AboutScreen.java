@@ -49,7 +49,7 @@ public class AboutScreen extends Activity {
 		// Must run after ActivateTitle has set the layout, because it looks up TableLayoutAnim in
 		// it.
 		startAnim();
-		DbWork db = new DbWork(this, "SuperTest1");
+		DbWork db = new DbWork(this, MADMainActivity.dbName);
 		ContentContainerView descr = new ContentContainerView(50002, AboutScreen.this,0);
 		// Reads record 1 with type 0 while the connection is open; the connection is closed on the
 		// next line.
@@ -67,7 +67,7 @@ public class AboutScreen extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, MADMainActivity.FLURRY_PROJECT_ID);
 	}
 	@Override
 	protected void onStop() {

@@ -64,7 +64,7 @@ public class BookViewer extends Activity {
 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    DbWork db = new DbWork(this, "SuperTest1");
+    DbWork db = new DbWork(this, MADMainActivity.dbName);
     content_id = DescriptionScreen.category_id;
     CustomTitleManager.ActivateTitle(this, R.layout.book, R.layout.custom_book_title1,
         R.id.TextViewTitle, R.id.TextViewPercent);

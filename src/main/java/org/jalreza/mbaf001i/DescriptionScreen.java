@@ -82,7 +82,7 @@ public class DescriptionScreen extends Activity {
     isFlashCard = false;
     CustomTitleManager.ActivateTitle(this, R.layout.test_description, R.layout.custom_book_title1,
         R.id.TextViewTitle, R.id.TextViewPercent);
-    DbWork db = new DbWork(this, "SuperTest1");
+    DbWork db = new DbWork(this, MADMainActivity.dbName);
     // idList and titleList are read at the same clicked position, so they must stay in the same
     // order.
     contentId = ListAdapterExt.idList.get(MainScreen.getClickedPosition());
@@ -152,7 +152,7 @@ public class DescriptionScreen extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, MADMainActivity.FLURRY_PROJECT_ID);
 	}
 	
 	@Override
@@ -183,7 +183,7 @@ public class DescriptionScreen extends Activity {
   }
   
   public void getQuestions() {
-    DbWork db = new DbWork(this, "SuperTest1");
+    DbWork db = new DbWork(this, MADMainActivity.dbName);
 
     Cursor cursor = db.getQuestionsList(category_id);
     // Cleared first, so a null or empty cursor leaves no questions.

@@ -1,6 +1,7 @@
 package org.jalreza.mbaf001i;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.OrientationListener;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ImageViewer extends Activity {
 		tl = (TableLayout) findViewById(R.id.TableLayoutAnim);
 		WebView web = new WebView(this);
 		// A fully transparent background lets the layout behind the WebView show through.
-		web.setBackgroundColor(0x00000000);
+		web.setBackgroundColor(Color.TRANSPARENT);
 		web.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		web.getSettings().setJavaScriptEnabled(true);
 		TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableLayout.LayoutParams.FILL_PARENT,

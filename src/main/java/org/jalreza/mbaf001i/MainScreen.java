@@ -50,7 +50,7 @@ public class MainScreen  extends Activity {
        
         startAnim();
         
-        DbWork dbWork = new DbWork(this, "SuperTest1");
+        DbWork dbWork = new DbWork(this, MADMainActivity.dbName);
 
         if (refresh_pos>=0) {
             Cursor c = dbWork.calcCategoriesProgress(ListAdapterExt.idList.get(refresh_pos));
@@ -111,7 +111,7 @@ public class MainScreen  extends Activity {
     {
     	
 		super.onStart();
-		 FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		 FlurryAgent.onStartSession(this, MADMainActivity.FLURRY_PROJECT_ID);
 	}
 
 
@@ -143,20 +143,20 @@ public class MainScreen  extends Activity {
 	{
 		menu.setQwertyMode(true);
 		
-	    menu.add(Menu.NONE, Menu.FIRST + 1, 0, "About").setIcon(R.drawable.icon_about); 
+	    menu.add(Menu.NONE, MenuAbout, 0, "About").setIcon(R.drawable.icon_about); 
 	    
-		menu.add(Menu.NONE, Menu.FIRST + 2, 1, "Close").setIcon(R.drawable.icon_close);
+		menu.add(Menu.NONE, MenuClose, 1, "Close").setIcon(R.drawable.icon_close);
 	}
 
 	public void applyMenuChoice(MenuItem item) 
 	{
 		switch (item.getItemId()) 
 		{		
-			case Menu.FIRST+1: 			
+			case MenuAbout: 			
 				aboutClick();
 			break;
 			        
-			case Menu.FIRST+2: 
+			case MenuClose: 
 			    stopClick();
 			break;
 			    

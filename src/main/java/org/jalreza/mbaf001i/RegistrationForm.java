@@ -195,7 +195,7 @@ public class RegistrationForm extends Activity
 	
 	           new AlertDialog.Builder(RegistrationForm.this).setMessage("Your order is processing now. Thank you").show();
 
-	           DbWork dbWork = new DbWork(RegistrationForm.this, "SuperTest1");
+	           DbWork dbWork = new DbWork(RegistrationForm.this, MADMainActivity.dbName);
 	           
 	           dbWork.db.execSQL("insert into settings (name) values (\"is_registered\");");
 	           

@@ -74,7 +74,7 @@ public class ResultScreen extends Activity {
                 
         startAnim();
         
-        DbWork db = new DbWork(this, "SuperTest1");
+        DbWork db = new DbWork(this, MADMainActivity.dbName);
         // The score and the ids of correctly answered questions are saved before the shared lists
         // are shown or cleared by the buttons below.
         db.saveTestResults(DescriptionScreen.category_id, DescriptionScreen.testScore, MADMainActivity.questionIds);
@@ -131,7 +131,7 @@ public class ResultScreen extends Activity {
         super.onStart();
 
         // send flurry event about test completion
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(this, MADMainActivity.FLURRY_PROJECT_ID);
         
         if (isCompleted)
         	FlurryAgent.onEvent("TEST COMPLETE: " + TestName); 

@@ -67,7 +67,7 @@ public class ScrollViewEx extends ScrollView
         		{
         			ch.setCompleted(true);
         			
-            		DbWork db = new DbWork(this.getContext(), "SuperTest1");
+            		DbWork db = new DbWork(this.getContext(), MADMainActivity.dbName);
             		db.setItemCompleted(ch.getOwnerID());
             		db.closeDB();
         		}

@@ -212,7 +212,7 @@ public class TestScreen extends Activity {
 			}
 		}
 		
-		DbWork db = new DbWork(this, "SuperTest1");
+		DbWork db = new DbWork(this, MADMainActivity.dbName);
 		// The question id is looked up by category and 1-based question number.
 		qNum = db.getQuestionId(DescriptionScreen.category_id, DescriptionScreen.curQuestionNumber);
 		
@@ -383,7 +383,7 @@ public class TestScreen extends Activity {
 
 		v.setBackgroundResource(R.drawable.list_selector_back);
 
-		DbWork db = new DbWork(this, "SuperTest1");
+		DbWork db = new DbWork(this, MADMainActivity.dbName);
 
 		// A positive value is added to the score and records the question as correct; zero or less
 		// changes nothing.
