@@ -29,7 +29,7 @@ public class FCResult extends Activity{
 	
 	View.OnClickListener questionClickListener = new View.OnClickListener() {
 		public void onClick(View v) { 
-			TestScreen.inVievMode=true;
+			TestScreen.inViewMode=true;
 			// curQuestionNumber already points past the answered question, so stepping it back
 			// makes TestScreen reopen that same question in view mode.
 			DescriptionScreen.curQuestionNumber--;

@@ -86,29 +86,29 @@ public class ListViewItem extends TableLayout{
 		for(int i=0;i<3;i++) {
 			tbl_progress[i]=new TableLayout(context);
 			img_progress[i]=new ImageView(context);
-			int HT=progress[i];	
+			int percent=progress[i];	
 			// bar height scaled to 30px at 100%, colour chosen by thirds
-			int LHeight=(int)((HT*30)/100.0);
+			int barHeight=(int)((percent*30)/100.0);
 			
-			int LbkIdx=(int)(HT/33.333);
-			if(LbkIdx>2) LbkIdx=2;
+			int backgroundIndex=(int)(percent/33.333);
+			if(backgroundIndex>2) backgroundIndex=2;
 			
 			// isNotVisible stays true only while every bar so far is zero. After the first
 			// non-zero value, later bars get at least 1 px. Progress {0,5,0} gives heights 0, 1
 			// and 1.
-			if (isNotVisible && HT==0 ) {
+			if (isNotVisible && percent==0 ) {
 				isNotVisible=true;
 			} else {
 				isNotVisible=false;
 			}
-			if (LHeight==0 && !isNotVisible) {
-				LHeight=1;	
+			if (barHeight==0 && !isNotVisible) {
+				barHeight=1;	
 			} 			
 			
 			LayoutParams params_p = new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-	                LHeight);
+	                barHeight);
 	        params_p.setMargins(0, 0, 0, 3);
-			img_progress[i].setBackgroundResource(background_ids[LbkIdx]);
+			img_progress[i].setBackgroundResource(background_ids[backgroundIndex]);
 			tbl_progress[i].addView(img_progress[i],params_p);		
 		}
 		

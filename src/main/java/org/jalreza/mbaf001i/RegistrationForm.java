@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class RegistrationForm extends Activity 
 {
-	protected static final long SEND_DISPLAY_LENGHT =  5000;//5sec
+	protected static final long SEND_DISPLAY_LENGTH =  5000;//5sec
 	 
 	public static String EMAIL_FROM = "app@example.com";
 	public static String REGISTER_EMAIL = "contest@example.com";
@@ -156,7 +156,7 @@ public class RegistrationForm extends Activity
 	            HttpClient httpclient = new DefaultHttpClient();
 	            HttpPost httppost = new HttpPost(url);
 	     
-	            boolean succsess;
+	            boolean success;
 	            
 	            int code;
 	            
@@ -176,21 +176,21 @@ public class RegistrationForm extends Activity
 	                    
 	                    if((code >=200)&& code <=207)
 	                    {
-	                    	succsess = true;
+	                    	success = true;
 	                    }
 	                    else
 	                    {
-	                    	succsess = false;
+	                    	success = false;
 	                    }
 	            	
 	            }
 	            catch (Exception e) 
 	            {
-	                succsess = false ;
+	                success = false ;
 	            }
 	            httpclient.getConnectionManager().shutdown();
 				
-				if(succsess)
+				if(success)
 				{
 	
 	           new AlertDialog.Builder(RegistrationForm.this).setMessage("Your order is processing now. Thank you").show();
@@ -206,7 +206,7 @@ public class RegistrationForm extends Activity
 			 	    	 public void run() { 
 			 	    		CloseRegForm();
 			 				}
-				 		 }, SEND_DISPLAY_LENGHT);
+				 		 }, SEND_DISPLAY_LENGTH);
 					
 				}
 				else

@@ -23,7 +23,7 @@ public class TestScreen extends Activity {
 	 * Read in onCreate and reset to false at its end. While true, the answer ids already in
 	 * answeredList are shown with the chosen one highlighted, and tapping answers does nothing.
 	 */
-	public static boolean inVievMode = false;
+	public static boolean inViewMode = false;
 		
 	int qNum;
 	
@@ -148,7 +148,7 @@ public class TestScreen extends Activity {
 		btnThird = (Button) findViewById(R.id.ToolButtonThird);
 		btnFourth = (Button) findViewById(R.id.ToolButtonFourth);
 		
-		if (!inVievMode)
+		if (!inViewMode)
 		{
 			trFirst.setClickable(false);
 			findViewById(R.id.ImageButtonFirst).setClickable(false);
@@ -185,7 +185,7 @@ public class TestScreen extends Activity {
 		}
 		else
 		{
-			highlitAnswer();
+			highlightAnswer();
 
 			btnFirst.setVisibility(View.GONE);
 			btnSecond.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class TestScreen extends Activity {
 		cquestion.setContent(db, qNum, 5, "");
 		lquestion.addView(cquestion);
 	
-		if (!inVievMode)
+		if (!inViewMode)
 		{
 			// answeredList is filled in cursor order, so slot N of the screen is list index N-1
 			// and answer number N in getQuestionScore.
@@ -250,7 +250,7 @@ public class TestScreen extends Activity {
 		canswer1.setContent(db, MADMainActivity.answeredList.get(0), 6, "");
 		tanswer1.addView(canswer1);
 		
-		if (!inVievMode)
+		if (!inViewMode)
 		{
 			// The answer content does not take clicks, so taps are left to the layout given the
 			// click listener above.
@@ -263,7 +263,7 @@ public class TestScreen extends Activity {
 		canswer2.setContent(db, MADMainActivity.answeredList.get(1), 6, "");
 		tanswer2.addView(canswer2);
 		
-		if (!inVievMode)
+		if (!inViewMode)
 		{
 			canswer2.getContainer().setClickable(false);
 			canswer2.setClickable(false);
@@ -279,7 +279,7 @@ public class TestScreen extends Activity {
 			canswer3.setContent(db, MADMainActivity.answeredList.get(2), 6, "");
 			tanswer3.addView(canswer3);
 			
-			if (!inVievMode)
+			if (!inViewMode)
 			{
 				canswer3.getContainer().setClickable(false);
 				canswer3.setClickable(false);
@@ -306,7 +306,7 @@ public class TestScreen extends Activity {
 			canswer4.setContent(db, MADMainActivity.answeredList.get(3), 6, "");
 			tanswer4.addView(canswer4);
 			
-			if (!inVievMode)
+			if (!inViewMode)
 			{
 				canswer4.getContainer().setClickable(false);
 				canswer4.setClickable(false);
@@ -324,12 +324,12 @@ public class TestScreen extends Activity {
 		
 		// The flag affects only this creation; the next TestScreen starts in answer mode unless it
 		// is set again.
-		inVievMode = false;
+		inViewMode = false;
 		
 		db.closeDB();		
 	}
 	
-	private void highlitAnswer() {		
+	private void highlightAnswer() {		
 		TableLayout  v = null;
 		// answer_number 1 to 4 selects tl1 to tl4; any other value highlights nothing.
 		switch (FCResult.answer_number) {
