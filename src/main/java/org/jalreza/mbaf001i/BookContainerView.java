@@ -37,15 +37,15 @@ public class BookContainerView extends ContentContainerView {
     // An out-of-range number or the page already shown does not reload; it only scrolls back to
     // the top.
     if ((number >= 0) && (number < getPagesCount()) && (number != pageIndex)) {
-      (BookItems.getContainer()).setVisibility(View.INVISIBLE);
+      BookItems.getContainer().setVisibility(View.INVISIBLE);
       BookItems.LoadChapter(number);
       scroller.scrollTo(0, 0);
       // show the page again after a delay
       new Handler().postDelayed(new Runnable(){
         public void run() {
-          (BookItems.getContainer()).setVisibility(View.VISIBLE);
+          BookItems.getContainer().setVisibility(View.VISIBLE);
           try {
-            (BookItems.getContainer()).requestFocus();
+            BookItems.getContainer().requestFocus();
           } catch (Exception e) {
             e.printStackTrace();
           }

@@ -129,9 +129,7 @@ public class MainScreen  extends Activity {
     {
     	Animation shake = AnimationUtils.loadAnimation(this, R.anim.slide_right);
 
-    	View v = (View)findViewById(R.id.TableLayoutAnim);
-    	        
-    	v.startAnimation(shake);	
+    	findViewById(R.id.TableLayoutAnim).startAnimation(shake);	
     }
     
 	public static int getClickedPosition() {

@@ -81,9 +81,7 @@ public class RegistrationForm extends Activity
     {
     	Animation shake = AnimationUtils.loadAnimation(this, R.anim.slide_right);
 
-    	View v = (View)findViewById(R.id.TableLayoutAnim);
-    	        
-    	v.startAnimation(shake);	
+    	findViewById(R.id.TableLayoutAnim).startAnimation(shake);	
     }
 	
 
@@ -92,10 +90,7 @@ public class RegistrationForm extends Activity
 		
 		String s = editor.getText().toString();
 		
-		return ! (s.contentEquals(
-									""	
-									)
-					);
+		return !s.contentEquals("");
 		
 	}
 
@@ -113,8 +108,6 @@ public class RegistrationForm extends Activity
 		public void onClick(View v)
 		{   
 		
-            String url = MAIL_SCRIPT_URL;
-			
             EditText eFName = (EditText)findViewById(R.id.EditTextFName);
 			EditText eLName = (EditText)findViewById(R.id.EditTextLName);
 			EditText eAge = (EditText)findViewById(R.id.EditTextAge);
@@ -154,7 +147,7 @@ public class RegistrationForm extends Activity
 
 	         // Create the HTTP request
 	            HttpClient httpclient = new DefaultHttpClient();
-	            HttpPost httppost = new HttpPost(url);
+	            HttpPost httppost = new HttpPost(MAIL_SCRIPT_URL);
 	     
 	            boolean success;
 	            

@@ -58,7 +58,7 @@ public class ScrollViewEx extends ScrollView
         	// page scrolled to the end: mark it as read
         	if(scrollProgress >= 100)
         	{
-        		ContentItem ch = (ContentItem)scrolledObject.getBookItems().getItems().get(scrolledObject.getCurrentPageIndex());		
+        		ContentItem ch = scrolledObject.getBookItems().getItems().get(scrolledObject.getCurrentPageIndex());		
         		MainScreen.refresh_pos = MainScreen.getClickedPosition();
         		
         		// Only the first time a page ends is it written to the database, so later scroll

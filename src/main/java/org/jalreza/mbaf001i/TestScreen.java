@@ -62,7 +62,7 @@ public class TestScreen extends Activity {
 	View.OnFocusChangeListener trFocusListener = new View.OnFocusChangeListener()
 	{
 		public void onFocusChange(View v, boolean hasFocus) {
-			(hasFocus ? v : v).setBackgroundResource(hasFocus ? android.R.drawable.list_selector_background : 0);
+			v.setBackgroundResource(hasFocus ? android.R.drawable.list_selector_background : 0);
 		}
 	};
 	
@@ -123,9 +123,7 @@ public class TestScreen extends Activity {
 		
 		CustomTitleManager.setTitleText(this,
 				null,
-				new StringBuilder().append(DescriptionScreen.curQuestionNumber)
-								.append("/").append(MADMainActivity.questionList.size())
-								.append(" ").toString());
+				DescriptionScreen.curQuestionNumber + "/" + MADMainActivity.questionList.size() + " ");
 		
 		Button btnStop = (Button) findViewById(R.id.ButtonStop);
 		btnStop.setOnClickListener(stopClickListener);

@@ -44,7 +44,7 @@ public class WebViewClientExt extends WebViewClient {
 		{
 			ImageViewer.IMAGE_FILE_NAME = url;
 			
-			((BookViewer)context).startActivity(new Intent((BookViewer)context, ImageViewer.class));
+			context.startActivity(new Intent(context, ImageViewer.class));
 			
 			res = true;
 		}
